@@ -45,7 +45,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 	AnimationSprite waterSprite, eegaSprite, frogSprite, girlSprite;
 	Sprite web1Sprite, web2Sprite, web3Sprite, web4Sprite;
 	Thread runner;
-	boolean running = true;
+	volatile boolean running = true;
 
 	static Hashtable configHashTable;
 
@@ -83,13 +83,13 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		// to restart.
 		if ( !first )
 		{
-			collision = true;
+			collision = false;
 			running = false;
 		}
 		if ( !running )
 		{
 			running = true;
-			runner.start();
+			start();
 		}
 		
 	}
@@ -149,6 +149,9 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 	}
 	public void start() 
 	{
+		// A loop that is still running goes on, so the level never runs two.
+		if ( runner != null && runner.isAlive() )
+			return;
 		runner = new Thread( this );
     	runner.start();
 	}
@@ -377,7 +380,10 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		startMusic();
        
 	}
-	public void startMusic() {
+	public synchronized void startMusic() {
+		 // The player before this one is released, and the loop and showNotify take turns, so only one
+		 // track plays.
+		 stopMusic();
 		 try{
 			 inputStream = this.getClass().getResourceAsStream( musicString );
 				 player = Manager.createPlayer(inputStream, "audio/mpeg");	
@@ -399,9 +405,9 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		}catch(Exception e){ System.gc();
 		Runtime.getRuntime().gc();}
 	}
-	public void stopMusic(){
-		player.close();
+	public synchronized void stopMusic(){
 		try{
+			player.close();
 			player.stop();
 		}catch(Exception e){ System.gc();Runtime.getRuntime().gc();}
 	}

@@ -26,7 +26,7 @@ public class MainMenu extends GameCanvas implements Runnable, CommandListener,
 	AnimationSprite waterSprite, eegaSprite, girlSprite;
 	MIDlet midlet;
 	Thread runner;
-	boolean running = false;
+	volatile boolean running = false;
 	Level1 level1;
 
 	public MainMenu(MIDlet mid) {
@@ -212,7 +212,10 @@ public class MainMenu extends GameCanvas implements Runnable, CommandListener,
 
 	}
 
-	public void startMusic() {
+	public synchronized void startMusic() {
+		// The player before this one is released, and the loop and showNotify take turns, so only one
+		// track plays.
+		stopMusic();
 		try {
 			inputStream = this.getClass().getResourceAsStream("/music2.mp3");
 			player = Manager.createPlayer(inputStream, "audio/mpeg");
@@ -240,9 +243,9 @@ public class MainMenu extends GameCanvas implements Runnable, CommandListener,
 		}
 	}
 
-	public void stopMusic() {
-		player.close();
+	public synchronized void stopMusic() {
 		try {
+			player.close();
 
 			player.stop();
 		} catch (Exception e) {

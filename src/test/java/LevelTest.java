@@ -57,12 +57,20 @@ public class LevelTest {
 
 	@Test
 	public void frogCatchesTheFlyThatStaysAndEndsTheRun() {
-		Level1 level = play(new Phone(Phone.TOUCH));
+		Phone phone = new Phone(Phone.TOUCH);
+		Level1 level = play(phone);
 		Phone.await(() -> level.collision);
 		assertTrue(level.frogCollision);
 		assertEquals("/music2.mp3", level.musicString);
 		Phone.await(() -> !level.runner.isAlive());
 		assertFalse(level.running);
+		// The level runs a game-over frame each time it is shown again; after 89 of them the next one
+		// restarts the run.
+		level.collisionTime = 89;
+		level.pointerPressed(10, 10);
+		Phone.await(() -> phone.current() == level.helpAlert);
+		Display.getDisplay(phone.midlet).setCurrent(level);
+		Phone.await(() -> !level.collision && level.web1X < 0 && level.runner.isAlive());
 	}
 
 	@Test
@@ -120,9 +128,12 @@ public class LevelTest {
 	}
 
 	@Test
-	public void coveredLevelStopsAndGoesOnWhenShownAgain() {
+	public void coveredLevelStopsAndGoesOnWhenShownAgain() throws ReflectiveOperationException {
 		Phone touch = new Phone(Phone.TOUCH);
 		Level1 level = play(touch);
+		// Each start of the music closes the player before it, so one stays open.
+		sleep(200);
+		assertEquals(1, Phone.openPlayers(level));
 		level.pointerPressed(10, 10);
 		Phone.await(() -> touch.current() == level.helpAlert);
 		Thread loop = level.runner;
@@ -130,6 +141,8 @@ public class LevelTest {
 		Player closed = level.player;
 		Display.getDisplay(touch.midlet).setCurrent(level);
 		Phone.await(() -> level.running && level.runner != loop && level.runner.isAlive() && level.player != closed);
+		sleep(200);
+		assertEquals(1, Phone.openPlayers(level));
 	}
 
 	static void sleep(long millis) {

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -65,7 +67,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void tapElsewhereStartsTheLevel() {
+	public void tapElsewhereStartsTheLevel() throws InterruptedException {
 		Phone touch = new Phone(Phone.TOUCH);
 		MainMenu menu = touch.menu;
 		Thread menuLoop = menu.runner;
@@ -74,14 +76,20 @@ public class MenuTest {
 		assertFalse(menu.running);
 		Phone.await(() -> !menuLoop.isAlive());
 		assertTrue(menu.level1.running && menu.level1.runner.isAlive());
+		// Showing the level starts no second loop beside the one the menu started.
+		Thread.sleep(200);
+		assertEquals(1, Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals("Level1") && frame.getMethodName().equals("run"))).count());
 	}
 
 	@Test
-	public void coveredMenuGetsNewMusicWhenShownAgain() {
+	public void coveredMenuGetsNewMusicWhenShownAgain() throws ReflectiveOperationException {
 		Phone touch = new Phone(Phone.TOUCH);
 		MainMenu menu = touch.menu;
 		// After the first frame the loop has made its player too.
 		Phone.await(() -> menu.girlX < 300);
+		// showNotify and the loop each start the music; only the last player stays open.
+		assertEquals(1, Phone.openPlayers(menu));
 		menu.pointerPressed(10, 10);
 		Phone.await(() -> touch.current() == menu.helpAlert);
 		Player closed = menu.player;

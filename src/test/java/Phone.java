@@ -1,12 +1,15 @@
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.PlayerListener;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -34,6 +37,21 @@ class Phone {
 
 	boolean ended() {
 		return MIDletBridge.getCurrentMIDlet() != midlet;
+	}
+
+	// The canvas's players that the emulator holds open: Manager.createPlayer adds each to MIDletBridge's list, close removes it.
+	static int openPlayers(PlayerListener canvas) throws ReflectiveOperationException {
+		Field players = MIDletBridge.class.getDeclaredField("players");
+		players.setAccessible(true);
+		int open = 0;
+		for (Object player : ((List<?>) players.get(null)).toArray()) {
+			Field listeners = player.getClass().getDeclaredField("vListeners");
+			listeners.setAccessible(true);
+			Vector<?> owners = (Vector<?>) listeners.get(player);
+			if (owners != null && owners.contains(canvas))
+				open++;
+		}
+		return open;
 	}
 
 	static void await(BooleanSupplier condition) {

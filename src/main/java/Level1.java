@@ -74,10 +74,10 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		girlSprite.defineReferencePixel( 95, 97 );
 		girlSprite.setRefPixelPosition( 100, 100 );
 		collision = false;
-		frogFlag = 125;
-		anotherFlag = false;
+		frogJumpX = 125;
+		restartFrogAnimation = false;
 		frogCollision = false;
-		yetAnotherFlag = false;
+		eegaCaught = false;
 		collisionTime = 0;
 		// first is set true only in the constructor, and false only just before loadWeb calls this
 		// to restart.
@@ -211,7 +211,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 	 }
 	 boolean first, collision = false;
 	 // x position at which the frog starts its jump animation
-	 int frogFlag = 125;
+	 int frogJumpX = 125;
 	 public void loadWeb( Graphics g )
 	 {
 		 
@@ -266,8 +266,8 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		        // Like web1, the frog respawns at x 251..350 with its animation reset to frame 0.
 		        while( frogX <= 250 ) 
 		    	  frogX = rand.nextInt( 351);
-		        // frogFlag is reused as the x where the next jump starts, in the range 0..219.
-		        frogFlag = rand.nextInt( 220 );
+		        // The next jump starts at this new frogJumpX, in the range 0..219.
+		        frogJumpX = rand.nextInt( 220 );
 		     }
 	    }
 		web1Sprite.setRefPixelPosition( web1X, web1Y );
@@ -280,26 +280,26 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 		web4Sprite.paint( g );
 		frogSprite.setRefPixelPosition( frogX, 285 );
 		frogLm.paint( g, 0, 0);
-		// The jump animation runs from the time frogX reaches frogFlag and holds on frame 7.
-		if ( frogX <= frogFlag && frogSprite.getFrame() != 7)
+		// The jump animation runs from the time frogX reaches frogJumpX and holds on frame 7.
+		if ( frogX <= frogJumpX && frogSprite.getFrame() != 7)
 	        frogSprite.nextFrame();
 		checkCollision();
 		if ( frogCollision )
 		{
-			// anotherFlag is set on each frog hit, so the animation restarts from frame 0 once per
-			// hit.
-			if ( anotherFlag )
+			// restartFrogAnimation is set on each frog hit, so the animation restarts from frame 0
+			// once per hit.
+			if ( restartFrogAnimation )
 			{	
 				frogSprite.setFrame( 0 );
-				anotherFlag = false;
+				restartFrogAnimation = false;
 			}
-			if ( frogX <= frogFlag && frogSprite.getFrame() != 7)
+			if ( frogX <= frogJumpX && frogSprite.getFrame() != 7)
 		        frogSprite.nextFrame();
-		    // After a hit, frame 7 ends the catch. yetAnotherFlag stops checkCollision from
+		    // After a hit, frame 7 ends the catch. eegaCaught stops checkCollision from
 		    // reporting the frog again, and the fly moves to y 400.
 		    if ( frogSprite.getFrame() == 7 )
 		    {
-		    	yetAnotherFlag = true;
+		    	eegaCaught = true;
 		    	eegaY = 400;
 		    }
 		}
@@ -333,7 +333,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 	  * default package, so this is the same resource as "/music1.mp3".
 	  */
 	 String musicString = "music1.mp3";
-	 boolean anotherFlag = false, frogCollision = false, yetAnotherFlag = false;
+	 boolean restartFrogAnimation = false, frogCollision = false, eegaCaught = false;
 	 public void checkCollision()
 	 {
 		// The true argument makes these checks pixel-level, so only opaque pixels count as a hit.
@@ -342,11 +342,11 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 				{
 					collision = true;
 				}
-		if ( eegaSprite.collidesWith( frogSprite, true ) && !yetAnotherFlag )
+		if ( eegaSprite.collidesWith( frogSprite, true ) && !eegaCaught )
 		{	
 			frogCollision = true;
 			collision = true;
-			anotherFlag = true;
+			restartFrogAnimation = true;
 		}
 
 	 }

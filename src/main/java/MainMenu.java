@@ -110,7 +110,7 @@ public class MainMenu extends GameCanvas implements Runnable, CommandListener,
 		flushGraphics();
 	}
 
-	int flag = 1;
+	int eegaDirection = 1;
 
 	public void createBackground(Graphics g) {
 		// One 200x150 water frame is painted in a 2x3 grid, covering 400x450 from the origin.
@@ -124,9 +124,9 @@ public class MainMenu extends GameCanvas implements Runnable, CommandListener,
 		// Flipping at the bounds keeps eegaY within 30..260: from 256 it climbs 258, 260, turns to
 		// 258, then falls to 30 and turns to 32.
 		if (eegaY <= 30 || eegaY >= 260) {
-			flag = flag * -1;
+			eegaDirection = eegaDirection * -1;
 		}
-		eegaY = eegaY + flag * 2;
+		eegaY = eegaY + eegaDirection * 2;
 		eegaSprite.setRefPixelPosition(30, eegaY);
 		eegaSprite.nextFrame();
 		eegaLm.paint(g, 0, 0);

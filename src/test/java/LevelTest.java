@@ -91,7 +91,7 @@ public class LevelTest {
 		level.web1X = -50;
 		Phone.await(() -> level.web1X > 250 && level.frogX > 250);
 		assertTrue(level.web1X <= 350 && level.frogX <= 350);
-		assertTrue(level.web1Y < 220 && level.frogFlag < 220);
+		assertTrue(level.web1Y < 220 && level.frogJumpX < 220);
 		assertEquals(0, level.frogSprite.getFrame());
 	}
 

@@ -88,8 +88,7 @@ public class Eega extends  MIDlet{
 			configHashTable.put("fetchDataMessage", "CLicking on ads gives money");
 			configHashTable.put("viewMandatoryMessage", "Data Connection Unavailable");
 
-			VservManager vservManager = new VservManager(this, configHashTable);
-			vservManager.showAtStart();
+			new VservManager(this, configHashTable).showAtStart();
 
 		}
 

@@ -470,10 +470,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 				configHashTable.put("fetchDataMessage", "CLicking on ads gives money");
 				configHashTable.put("viewMandatoryMessage", "Data Connection Unavailable");
 
-				VservManager vservManager = new VservManager(
-						midlet, configHashTable);
-				
-				vservManager.showAtEnd();
+				new VservManager(midlet, configHashTable).showAtEnd();
 
 				return;
 
@@ -522,10 +519,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 			configHashTable.put("fetchDataMessage", "CLicking on ads gives money");
 			configHashTable.put("viewMandatoryMessage", "Data Connection Unavailable");
 
-			VservManager vservManager = new VservManager(
-					midlet, configHashTable);
-			
-			vservManager.showAtEnd();
+			new VservManager(midlet, configHashTable).showAtEnd();
 
 		  }
 		  
@@ -605,10 +599,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 				configHashTable.put("fetchDataMessage", "CLicking on ads gives money");
 				configHashTable.put("viewMandatoryMessage", "Data Connection Unavailable");
 
-				VservManager vservManager = new VservManager(
-						midlet, configHashTable);
-				
-				vservManager.showAtEnd();
+				new VservManager(midlet, configHashTable).showAtEnd();
 
 				return;
 
@@ -659,10 +650,7 @@ public class Level1 extends GameCanvas implements Runnable, CommandListener, Pla
 					configHashTable.put("fetchDataMessage", "CLicking on ads gives money");
 					configHashTable.put("viewMandatoryMessage", "Data Connection Unavailable");
 
-					VservManager vservManager = new VservManager(
-							midlet, configHashTable);
-					
-					vservManager.showAtEnd();
+					new VservManager(midlet, configHashTable).showAtEnd();
 
 					return;
 	         }
